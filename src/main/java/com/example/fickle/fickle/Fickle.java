@@ -1,9 +1,11 @@
 package com.example.fickle.fickle;
 
+import com.example.fickle.Reference;
 import com.example.fickle.fickle.block.BlockPlushie;
 import com.example.fickle.fickle.block.TileEntityPlushie;
 import com.example.fickle.fickle.client.ExternalAssetLoader;
 import com.example.fickle.fickle.client.PlushieModelCache;
+import com.example.fickle.fickle.client.PlushieResourceReloadListener;
 import com.example.fickle.fickle.client.RenderPlushie;
 import com.example.fickle.fickle.config.PlushieConfig;
 import com.example.fickle.fickle.config.PlushieDefinition;
@@ -150,6 +152,9 @@ public class Fickle {
         
         // Preload models for faster first render
         PlushieModelCache.preloadModels();
+        
+        // Refresh models and external textures on resource pack reloads (F3+T)
+        PlushieResourceReloadListener.register();
     }
     
     /**

@@ -184,10 +184,13 @@ public class PlushieModelCache {
         private void loadOBJ() {
             try {
                 InputStream stream;
+                // glTF models are read by GltfModelLoader into the same buffers, with no .obj added.
+                String lowerPath = modelPath.toLowerCase();
+                boolean isGltf = lowerPath.endsWith(".gltf") || lowerPath.endsWith(".glb");
                 
                 if (isExternal) {
                     // Load from external file (no compilation needed)
-                    stream = ExternalAssetLoader.openExternalFile(modelPath, ".obj");
+                    stream = ExternalAssetLoader.openExternalFile(modelPath, isGltf ? null : ".obj");
                     // An unopenable external file leaves the model invalid and not loaded; no
                     // exception leaves the constructor.
                     if (stream == null) {
@@ -202,7 +205,7 @@ public class PlushieModelCache {
                     // "fickle:plush/aya" and "fickle:plush/aya.obj" both resolve to path
                     // "models/plush/aya.obj" in the "fickle" namespace.
                     String objPath = "models/" + modelLocation.func_110623_a();
-                    if (!objPath.endsWith(".obj")) {
+                    if (!isGltf && !objPath.endsWith(".obj")) {
                         objPath += ".obj";
                     }
                     ResourceLocation objLocation = new ResourceLocation(
@@ -219,7 +222,10 @@ public class PlushieModelCache {
                 // the platform default charset.
                 try (BufferedReader reader = new BufferedReader(new InputStreamReader(stream))) {
                     String line;
-                    while ((line = reader.readLine()) != null) {
+                    if (isGltf) {
+                        GltfModelLoader.loadGltfToBuffers(stream, lowerPath.endsWith(".glb"), vertices, texCoords, normals, faces);
+                    }
+                    while (!isGltf && (line = reader.readLine()) != null) {
                         line = line.trim();
                         
                         if (line.isEmpty() || line.startsWith("#")) {

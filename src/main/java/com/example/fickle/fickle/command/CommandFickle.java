@@ -176,6 +176,7 @@ public class CommandFickle extends CommandBase
             {
                 if (te instanceof TileEntityPlushie)
                 {
+                    ((TileEntityPlushie) te).invalidateCache();
                     positions.add(te.func_174877_v());
                     refreshed++;
                 }

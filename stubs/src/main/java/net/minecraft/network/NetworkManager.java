@@ -1,0 +1,5 @@
+// Stand-in for the host (Minecraft 1.12.2 / Forge), not the real game.
+package net.minecraft.network;
+
+public class NetworkManager {
+}

@@ -1,0 +1,25 @@
+// Stand-in for the host (Minecraft 1.12.2 / Forge), not the real game.
+package net.minecraft.util.math;
+
+public class AxisAlignedBB {
+    public final double field_72340_a, field_72338_b, field_72339_c, field_72336_d, field_72337_e, field_72334_f;
+
+    public AxisAlignedBB(double x1, double y1, double z1, double x2, double y2, double z2) {
+        field_72340_a = x1;
+        field_72338_b = y1;
+        field_72339_c = z1;
+        field_72336_d = x2;
+        field_72337_e = y2;
+        field_72334_f = z2;
+    }
+
+    public AxisAlignedBB(BlockPos pos) {
+        this(pos.func_177958_n(), pos.func_177956_o(), pos.func_177952_p(),
+            pos.func_177958_n() + 1, pos.func_177956_o() + 1, pos.func_177952_p() + 1);
+    }
+
+    public AxisAlignedBB func_186662_g(double value) {
+        return new AxisAlignedBB(field_72340_a - value, field_72338_b - value, field_72339_c - value,
+            field_72336_d + value, field_72337_e + value, field_72334_f + value);
+    }
+}

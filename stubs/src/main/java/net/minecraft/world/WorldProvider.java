@@ -1,0 +1,6 @@
+// Stand-in for the host (Minecraft 1.12.2 / Forge), not the real game.
+package net.minecraft.world;
+
+public class WorldProvider {
+    public int getDimension() { return 0; }
+}
