@@ -94,9 +94,7 @@ class ClientJobsTest {
 
     @Test
     void squishingAnimatesBothSidesAndPlaysTheChosenSoundOnce() {
-        Host.hold("Fickle");
-        Host.client("place 2 64 0");
-        String used = Host.client("use 2 64 0");
+        String used = Host.placeAnd("Fickle", "2 64 0", "use");
         assertEquals(1, used.split("\\[sound]", -1).length - 1, used);
         assertTrue(used.contains("[sound] fickle:plushie.squish at 2.5 64.5 0.5 volume 1.0"), used);
         assertTrue(Host.tile(Host.serverWorld(), 2, 64, 0).isSquishing());
@@ -105,12 +103,8 @@ class ClientJobsTest {
         Host.client("tick");
         assertFalse(Host.tile(Host.serverWorld(), 2, 64, 0).isSquishing() || Host.clientTile(2, 64, 0).isSquishing());
 
-        Host.hold("Lamp");
-        Host.client("place 2 64 2");
-        assertTrue(Host.client("use 2 64 2").contains("[sound] minecraft:block.anvil.land"));
-        Host.hold("Oak");
-        Host.client("place 2 64 4");
-        assertTrue(Host.client("use 2 64 4").contains("[sound] minecraft:block.wood.hit"));
+        assertTrue(Host.placeAnd("Lamp", "2 64 2", "use").contains("[sound] minecraft:block.anvil.land"));
+        assertTrue(Host.placeAnd("Oak", "2 64 4", "use").contains("[sound] minecraft:block.wood.hit"));
     }
 
     @Test
@@ -140,16 +134,12 @@ class ClientJobsTest {
 
     @Test
     void lampGivesLightAndItsMaterialsSoundAndHardness() {
-        Host.hold("Lamp");
-        Host.client("place 4 64 2");
-        assertTrue(Host.client("look 4 64 2").contains("light: 12, hardness: 5.0, resistance: 6.0, sound: metal"));
+        assertTrue(Host.placeAnd("Lamp", "4 64 2", "look").contains("light: 12, hardness: 5.0, resistance: 6.0, sound: metal"));
     }
 
     @Test
     void rendererBindsTheSquishTextureWhileSquishingAndFallsBackToThePlaceholder() {
-        Host.hold("Fickle");
-        Host.client("place 6 64 0");
-        String idle = Host.client("render 6 64 0");
+        String idle = Host.placeAnd("Fickle", "6 64 0", "render");
         assertTrue(idle.contains("bind fickle:textures/plushie/ficklenew.png") && idle.contains(": 24 vertices"), idle);
         Host.client("use 6 64 0");
         Host.client("tick 3");
@@ -157,9 +147,7 @@ class ClientJobsTest {
         assertTrue(squished.contains("bind fickle:textures/plushie/ficklesquishnew.png"), squished);
         assertNotEquals(idle.substring(idle.indexOf("scale")), squished.substring(squished.indexOf("scale")));
 
-        Host.hold("Ghost");
-        Host.client("place 6 64 2");
-        String placeholder = Host.client("render 6 64 2");
+        String placeholder = Host.placeAnd("Ghost", "6 64 2", "render");
         assertTrue(placeholder.contains("bind minecraft:textures/blocks/wool_colored_pink.png")
             && placeholder.contains("draw 24 vertices"), placeholder);
 
@@ -170,17 +158,11 @@ class ClientJobsTest {
 
     @Test
     void modelsLoadFromResourcesExternalObjGltfAndGlb() {
-        Host.hold("Bear");
-        Host.client("place 8 64 0");
-        String bear = Host.client("render 8 64 0");
+        String bear = Host.placeAnd("Bear", "8 64 0", "render");
         assertTrue(bear.contains("bind minecraft:dynamic/fickle_external_") && bear.contains("(16x16)"), bear);
         assertTrue(bear.contains(": 21 vertices"), bear);
-        Host.hold("Binary");
-        Host.client("place 8 64 2");
-        assertTrue(Host.client("render 8 64 2").contains(": 6 vertices"));
-        Host.hold("Text");
-        Host.client("place 8 64 4");
-        assertTrue(Host.client("render 8 64 4").contains(": 6 vertices"));
+        assertTrue(Host.placeAnd("Binary", "8 64 2", "render").contains(": 6 vertices"));
+        assertTrue(Host.placeAnd("Text", "8 64 4", "render").contains(": 6 vertices"));
     }
 
     @Test
@@ -207,9 +189,7 @@ class ClientJobsTest {
         assertTrue(Host.client("/fickle info nobody").contains("Unknown plushie: nobody"));
         assertTrue(Host.client("/fickle Dance").contains("Unknown subcommand: dance"));
 
-        Host.hold("Changing");
-        Host.client("place 10 64 0");
-        assertTrue(Host.client("use 10 64 0").contains("[sound] fickle:plushie.squish"));
+        assertTrue(Host.placeAnd("Changing", "10 64 0", "use").contains("[sound] fickle:plushie.squish"));
         Host.client("tick 10");
         Host.definition(gameDir, "changing", "\"modelPath\": \"fickle:plushie/fickle\", \"texturePath\": \"fickle:x.png\","
             + " \"squishSound\": \"minecraft:block.stone.hit\", \"squishDuration\": 3");
@@ -224,9 +204,7 @@ class ClientJobsTest {
 
     @Test
     void resourceReloadReadsChangedModelsAgain() throws Exception {
-        Host.hold("Shape");
-        Host.client("place 12 64 0");
-        assertTrue(Host.client("render 12 64 0").contains(": 3 vertices"));
+        assertTrue(Host.placeAnd("Shape", "12 64 0", "render").contains(": 3 vertices"));
         Host.write(gameDir.resolve("plushies/shape/shape.obj"), CUBE + "f 1 2 3 4\n");
         Host.client("reloadpacks");
         assertTrue(Host.client("render 12 64 0").contains(": 4 vertices"));

@@ -54,6 +54,13 @@ final class Host {
         throw new AssertionError(displayName + " is not in the creative tab");
     }
 
+    /** Holds the plushie with this display name, places it at "x y z", then types "action x y z". */
+    static String placeAnd(String displayName, String pos, String action) {
+        hold(displayName);
+        client("place " + pos);
+        return client(action + " " + pos);
+    }
+
     static World serverWorld() {
         return FMLCommonHandler.instance().getMinecraftServerInstance().field_71305_c[0];
     }

@@ -37,7 +37,9 @@ public abstract class World implements IBlockAccess {
     public boolean func_180501_a(BlockPos pos, IBlockState state, int flags) {
         IBlockState old = func_180495_p(pos);
         states.put(pos, state);
-        changed.add(pos);
+        if (!field_72995_K) {
+            changed.add(pos);
+        }
         if (old.func_177230_c() != state.func_177230_c()) {
             field_147482_g.remove(tileEntities.remove(pos));
             if (state.func_177230_c().hasTileEntity(state)) {
