@@ -6,7 +6,6 @@ import net.minecraft.util.EnumFacing;
 import net.minecraft.util.text.ITextComponent;
 
 public abstract class Entity implements ICommandSender {
-    /** The way the entity looks, set by the host. */
     public EnumFacing facing = EnumFacing.NORTH;
 
     public EnumFacing func_174811_aO() { return facing; }

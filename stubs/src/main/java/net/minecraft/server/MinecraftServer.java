@@ -22,7 +22,6 @@ public class MinecraftServer implements ICommandSender {
     public final Map<String, ICommand> commands = new HashMap<>();
     public final List<Runnable> scheduledTasks = new ArrayList<>();
 
-    /** The dedicated server: {@code [--gameDir DIR]}, then server commands on standard input. */
     public static void main(String[] args) throws IOException {
         Loader.run(Side.SERVER, args, line -> FMLCommonHandler.instance().getMinecraftServerInstance().execute(line, null));
     }
@@ -34,7 +33,6 @@ public class MinecraftServer implements ICommandSender {
     @Override
     public void func_145747_a(ITextComponent component) { Loader.chat(component); }
 
-    /** Runs a "/command args" line as an operator: the given player, or the console when null. */
     public void execute(String line, ICommandSender player) {
         if (!line.startsWith("/")) {
             Loader.out.println("Unknown input: " + line);

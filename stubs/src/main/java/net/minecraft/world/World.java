@@ -21,9 +21,7 @@ public abstract class World implements IBlockAccess {
     public final List<TileEntity> field_147482_g = new ArrayList<>();
     private final Map<BlockPos, IBlockState> states = new HashMap<>();
     private final Map<BlockPos, TileEntity> tileEntities = new HashMap<>();
-    /** The client's copy of this server world, or null on a dedicated server. */
     public World twin;
-    /** Positions whose block changed since the host last sent them to the client. */
     public final List<BlockPos> changed = new ArrayList<>();
 
     protected World(boolean isRemote) { field_72995_K = isRemote; }

@@ -34,7 +34,6 @@ public class Main {
     private static final EntityPlayerMP serverPlayer = new EntityPlayerMP();
     private static final EntityPlayer clientPlayer = new EntityPlayer();
 
-    /** The game client: {@code [--gameDir DIR]}, then what the player does on standard input. */
     public static void main(String[] args) throws IOException {
         Loader.run(Side.CLIENT, args, Main::execute);
     }
@@ -165,7 +164,6 @@ public class Main {
         GlStateManager.RECORDED.clear();
     }
 
-    /** The server sends each changed block to the client, with its tile's update tag. */
     private static void sendChangedBlocks(World serverWorld, World clientWorld) {
         FMLCommonHandler.thread = Side.CLIENT;
         for (BlockPos pos : serverWorld.changed) {

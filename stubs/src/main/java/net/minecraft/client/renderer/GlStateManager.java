@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.Map;
 
 public class GlStateManager {
-    /** What was drawn since the host last read it. */
     public static final List<String> RECORDED = new ArrayList<>();
     private static final Map<Integer, Integer> LIST_VERTICES = new HashMap<>();
     private static int nextList = 1;

@@ -10,7 +10,6 @@ import net.minecraftforge.fml.relauncher.Side;
 
 public class FMLCommonHandler {
     private static final FMLCommonHandler INSTANCE = new FMLCommonHandler();
-    /** The game thread the host is running on now: SERVER, CLIENT, or null for the network. */
     public static Side thread;
     Side side;
     MinecraftServer server;
@@ -21,7 +20,6 @@ public class FMLCommonHandler {
 
     public MinecraftServer getMinecraftServerInstance() { return server; }
 
-    /** Runs the task at once on the given side's own thread, else queues it for the next tick. */
     public static ListenableFuture<Object> schedule(Side owner, List<Runnable> queue, Runnable task) {
         ListenableFutureTask<Object> future = ListenableFutureTask.create(Executors.callable(task));
         if (thread == owner) {

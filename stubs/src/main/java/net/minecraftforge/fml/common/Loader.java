@@ -43,12 +43,10 @@ import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 import net.minecraftforge.fml.relauncher.Side;
 
 public class Loader {
-    /** Where the game prints what a player sees and hears. */
     public static PrintStream out = System.out;
     private static final List<Object> mods = new ArrayList<>();
     private static final List<Class<?>> subscribers = new ArrayList<>();
 
-    /** Starts the game with its mods in the game dir, then reads a line at a time until quit. */
     public static void run(Side side, String[] args, Consumer<String> input) throws IOException {
         start(side, new File(args.length > 1 && args[0].equals("--gameDir") ? args[1] : "."));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -97,7 +95,6 @@ public class Loader {
         }
     }
 
-    /** The server's worlds, then the client's. */
     public static List<World> worlds() {
         List<World> worlds = new ArrayList<>();
         Collections.addAll(worlds, FMLCommonHandler.instance().server.field_71305_c);
@@ -151,7 +148,6 @@ public class Loader {
         }
     }
 
-    /** Finds the classes annotated @Mod or @Mod.EventBusSubscriber in the class path's folders. */
     private static void findMods() throws IOException {
         mods.clear();
         subscribers.clear();
