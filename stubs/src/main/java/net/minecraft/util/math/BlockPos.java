@@ -18,8 +18,6 @@ public class BlockPos {
 
     public int func_177952_p() { return z; }
 
-    public BlockPos func_177984_a() { return new BlockPos(x, y + 1, z); }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof BlockPos && ((BlockPos) o).x == x && ((BlockPos) o).y == y && ((BlockPos) o).z == z;
