@@ -28,7 +28,6 @@ public class Block extends IForgeRegistryEntry.Impl<Block> {
     protected final Material field_149764_J;
     protected final BlockStateContainer field_176227_L;
     private IBlockState field_176228_M;
-    private String field_149770_b;
 
     public Block(Material material) {
         field_149764_J = material;
@@ -36,10 +35,7 @@ public class Block extends IForgeRegistryEntry.Impl<Block> {
         func_180632_j(field_176227_L.func_177621_b());
     }
 
-    public Block func_149663_c(String name) {
-        field_149770_b = name;
-        return this;
-    }
+    public Block func_149663_c(String name) { return this; }
 
     protected BlockStateContainer func_180661_e() { return new BlockStateContainer(this); }
 

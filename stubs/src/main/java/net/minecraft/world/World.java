@@ -9,6 +9,7 @@ import javax.annotation.Nullable;
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.init.Blocks;
+import net.minecraft.network.play.server.SPacketUpdateTileEntity;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.SoundCategory;
 import net.minecraft.util.SoundEvent;
@@ -53,8 +54,9 @@ public abstract class World implements IBlockAccess {
 
     public void func_184138_a(BlockPos pos, IBlockState oldState, IBlockState newState, int flags) {
         TileEntity te = func_175625_s(pos);
-        if (!field_72995_K && twin != null && te != null && twin.func_175625_s(pos) != null && te.func_189518_D_() != null) {
-            twin.func_175625_s(pos).onDataPacket(null, te.func_189518_D_());
+        SPacketUpdateTileEntity packet = te == null ? null : te.func_189518_D_();
+        if (!field_72995_K && twin != null && packet != null && twin.func_175625_s(pos) != null) {
+            twin.func_175625_s(pos).onDataPacket(null, packet);
         }
     }
 

@@ -9,15 +9,7 @@ public enum NetworkRegistry {
     public SimpleNetworkWrapper newSimpleChannel(String name) { return new SimpleNetworkWrapper(name); }
 
     public static class TargetPoint {
-        public final int dimension;
-        public final double x, y, z, range;
-
         public TargetPoint(int dimension, double x, double y, double z, double range) {
-            this.dimension = dimension;
-            this.x = x;
-            this.y = y;
-            this.z = z;
-            this.range = range;
         }
     }
 }
