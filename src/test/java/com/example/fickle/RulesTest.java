@@ -16,7 +16,12 @@ import com.example.fickle.fickle.config.PlushieRegistry;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
 
 import net.minecraft.nbt.NBTTagCompound;
 
@@ -137,5 +142,28 @@ class RulesTest {
         IOException chunk = assertThrows(IOException.class, () -> GltfModelLoader.loadGltfToBuffers(
             new ByteArrayInputStream(Host.glb(0x46546C67, 0x004E4942)), true, new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>()));
         assertEquals("First chunk must be JSON", chunk.getMessage());
+    }
+
+    @Test
+    void gltfWithoutIndicesReadsInterleavedNormalizedTexCoordsAndSkipsAnUnreadableImage() throws IOException {
+        ByteBuffer buffer = ByteBuffer.allocate(48).order(ByteOrder.LITTLE_ENDIAN);
+        buffer.putFloat(0).putFloat(0).putFloat(0).putShort((short) 0).putShort((short) 65535);
+        buffer.putFloat(1).putFloat(0).putFloat(0).putShort((short) 65535).putShort((short) 65535);
+        buffer.putFloat(0).putFloat(1).putFloat(0).putShort((short) 0).putShort((short) 0);
+        String json = "{\"asset\":{\"version\":\"2.0\"},\"images\":[{\"uri\":\"data:image/png;base64,AAAA\"}],"
+            + "\"meshes\":[{\"primitives\":[{\"attributes\":{\"POSITION\":0,\"TEXCOORD_0\":1}}]}],"
+            + "\"accessors\":[{\"bufferView\":0,\"componentType\":5126,\"count\":3,\"type\":\"VEC3\"},"
+            + "{\"bufferView\":0,\"byteOffset\":12,\"componentType\":5123,\"normalized\":true,\"count\":3,\"type\":\"VEC2\"}],"
+            + "\"bufferViews\":[{\"buffer\":0,\"byteLength\":48,\"byteStride\":16}],"
+            + "\"buffers\":[{\"byteLength\":48,\"uri\":\"data:application/octet-stream;base64,"
+            + Base64.getEncoder().encodeToString(buffer.array()) + "\"}]}";
+        List<float[]> vertices = new ArrayList<>(), texCoords = new ArrayList<>();
+        List<int[][]> faces = new ArrayList<>();
+        assertNull(GltfModelLoader.loadGltfToBuffers(new ByteArrayInputStream(json.getBytes(StandardCharsets.UTF_8)),
+            false, vertices, texCoords, new ArrayList<>(), faces).embeddedTexture);
+        assertEquals(3, vertices.size());
+        assertEquals("[0.0, 0.0][1.0, 0.0][0.0, 1.0]", texCoords.stream().map(java.util.Arrays::toString).reduce("", String::concat));
+        assertEquals(1, faces.size());
+        assertEquals(3, faces.get(0)[2][0]);
     }
 }

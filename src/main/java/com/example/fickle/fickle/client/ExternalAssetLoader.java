@@ -208,9 +208,12 @@ public class ExternalAssetLoader {
      * Clear the texture cache
      */
     public static void clearCache() {
+        // Textures already registered are released before their locations are forgotten.
+        for (ResourceLocation location : TEXTURE_CACHE.values()) {
+            Minecraft.func_71410_x().func_110434_K().func_147645_c(location);
+        }
         TEXTURE_CACHE.clear();
-        // Resetting the counter reuses names such as "fickle_external_0" on the next load; the
-        // cache clear does not release textures already registered under them.
+        // Resetting the counter reuses names such as "fickle_external_0" on the next load.
         textureCounter = 0;
         Fickle.LOGGER.info("Cleared external texture cache");
     }

@@ -16,6 +16,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.IntBuffer;
 import java.nio.ShortBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
 
@@ -30,8 +31,8 @@ public class GltfModelLoader {
     // Result class to hold loaded model data
     public static class GltfResult {
         /**
-         * Null when the model has no image, or when the first image is neither a base64 PNG/JPEG
-         * data URI nor a bufferView inside a GLB binary chunk.
+         * Null when the model has no image, when the first image is neither a base64 PNG/JPEG
+         * data URI nor a bufferView inside a GLB binary chunk, or when its bytes cannot be decoded.
          */
         public BufferedImage embeddedTexture;  // Texture extracted from glTF if present
     }
@@ -66,7 +67,7 @@ public class GltfModelLoader {
     private static void loadGLTF(InputStream stream, List<float[]> vertices,
             List<float[]> texCoords, List<float[]> normals, List<int[][]> faces, GltfResult result) throws IOException {
         // Read JSON
-        JsonObject root = new JsonParser().parse(new InputStreamReader(stream)).getAsJsonObject();
+        JsonObject root = new JsonParser().parse(new InputStreamReader(stream, StandardCharsets.UTF_8)).getAsJsonObject();
 
         // Process
         processGltfJson(root, null, vertices, texCoords, normals, faces, result);
@@ -106,8 +107,8 @@ public class GltfModelLoader {
 
         byte[] jsonBytes = new byte[jsonLength];
         bb.get(jsonBytes);
-        // The JSON chunk is decoded with the platform default charset.
-        String jsonString = new String(jsonBytes);
+        // The JSON chunk is UTF-8 text.
+        String jsonString = new String(jsonBytes, StandardCharsets.UTF_8);
 
         JsonObject root = new JsonParser().parse(jsonString).getAsJsonObject();
 
@@ -153,15 +154,18 @@ public class GltfModelLoader {
                     String base64Data = uri.substring("data:image/png;base64,".length());
                     byte[] imageBytes = Base64.getDecoder().decode(base64Data);
                     result.embeddedTexture = ImageIO.read(new ByteArrayInputStream(imageBytes));
-                    // ImageIO.read may return null for unreadable image data, and this log line
-                    // then dereferences it.
-                    Fickle.LOGGER.debug("Extracted embedded PNG texture, size: {}x{}", result.embeddedTexture.getWidth(), result.embeddedTexture.getHeight());
+                    // ImageIO.read returns null for unreadable image data, which leaves no texture.
+                    if (result.embeddedTexture != null) {
+                        Fickle.LOGGER.debug("Extracted embedded PNG texture, size: {}x{}", result.embeddedTexture.getWidth(), result.embeddedTexture.getHeight());
+                    }
                 } else if (uri.startsWith("data:image/jpeg;base64,")) {
                     // Base64 embedded JPEG
                     String base64Data = uri.substring("data:image/jpeg;base64,".length());
                     byte[] imageBytes = Base64.getDecoder().decode(base64Data);
                     result.embeddedTexture = ImageIO.read(new ByteArrayInputStream(imageBytes));
-                    Fickle.LOGGER.debug("Extracted embedded JPEG texture, size: {}x{}", result.embeddedTexture.getWidth(), result.embeddedTexture.getHeight());
+                    if (result.embeddedTexture != null) {
+                        Fickle.LOGGER.debug("Extracted embedded JPEG texture, size: {}x{}", result.embeddedTexture.getWidth(), result.embeddedTexture.getHeight());
+                    }
                 }
             } else if (firstImage.has("bufferView") && binaryData != null) {
                 // Embedded in GLB binary chunk
@@ -175,7 +179,9 @@ public class GltfModelLoader {
                 // images reference a bufferView directly.
                 System.arraycopy(binaryData, byteOffset, imageBytes, 0, byteLength);
                 result.embeddedTexture = ImageIO.read(new ByteArrayInputStream(imageBytes));
-                Fickle.LOGGER.debug("Extracted GLB embedded texture, size: {}x{}", result.embeddedTexture.getWidth(), result.embeddedTexture.getHeight());
+                if (result.embeddedTexture != null) {
+                    Fickle.LOGGER.debug("Extracted GLB embedded texture, size: {}x{}", result.embeddedTexture.getWidth(), result.embeddedTexture.getHeight());
+                }
             }
         }
 
@@ -237,32 +243,36 @@ public class GltfModelLoader {
             }
         }
 
-        // Load indices
+        // Load indices; a primitive without them lists its triangles' vertices in order
+        int[] indices = new int[vertices.size() - vertexOffset];
+        for (int i = 0; i < indices.length; i++) {
+            indices[i] = i;
+        }
         if (primitive.has("indices")) {
             int indicesAccessor = primitive.get("indices").getAsInt();
             Fickle.LOGGER.debug("Loading indices from accessor {}", indicesAccessor);
-            int[] indices = loadIndexData(accessors.get(indicesAccessor).getAsJsonObject(), bufferViews, buffers, binaryData);
+            indices = loadIndexData(accessors.get(indicesAccessor).getAsJsonObject(), bufferViews, buffers, binaryData);
             Fickle.LOGGER.debug("Loaded {} indices", indices.length);
+        }
 
-            // Create faces (triangles)
-            for (int i = 0; i < indices.length; i += 3) {
-                // A trailing group of one or two indices that cannot form a triangle is dropped.
-                if (i + 2 < indices.length) {
-                    // Create face with vertex/texcoord/normal indices
-                    // OBJ format uses 1-indexed, so add 1
-                    int[][] face = new int[3][];
-                    for (int j = 0; j < 3; j++) {
-                        int idx = indices[i + j];
-                        // Example: with vertexOffset 100 and glTF index 0 the stored vertex index
-                        // is 101, matching the 1-based OBJ lists.
-                        face[j] = new int[] {
-                            vertexOffset + idx + 1,    // vertex index
-                            texCoordOffset + idx + 1,  // texcoord index
-                            normalOffset + idx + 1     // normal index
-                        };
-                    }
-                    faces.add(face);
+        // Create faces (triangles)
+        for (int i = 0; i < indices.length; i += 3) {
+            // A trailing group of one or two indices that cannot form a triangle is dropped.
+            if (i + 2 < indices.length) {
+                // Create face with vertex/texcoord/normal indices
+                // OBJ format uses 1-indexed, so add 1
+                int[][] face = new int[3][];
+                for (int j = 0; j < 3; j++) {
+                    int idx = indices[i + j];
+                    // Example: with vertexOffset 100 and glTF index 0 the stored vertex index
+                    // is 101, matching the 1-based OBJ lists.
+                    face[j] = new int[] {
+                        vertexOffset + idx + 1,    // vertex index
+                        texCoordOffset + idx + 1,  // texcoord index
+                        normalOffset + idx + 1     // normal index
+                    };
                 }
+                faces.add(face);
             }
         }
     }
@@ -286,11 +296,10 @@ public class GltfModelLoader {
             float z = data.getFloat();
             output.add(new float[]{x, y, z});
 
-            // Skip ahead by stride amount if stride is larger than vec3 size
-            if (stride > 12) {
+            // Skip ahead by stride amount if stride is larger than vec3 size; the view may end
+            // right after the last element's data
+            if (stride > 12 && i + 1 < count) {
                 int skip = stride - 12;
-                // Moving position past the limit on the last element throws, so a strided view
-                // must include the final element's padding.
                 data.position(data.position() + skip);
             }
         }
@@ -305,17 +314,29 @@ public class GltfModelLoader {
         // Get the stride from the bufferView
         int bufferViewIdx = accessor.get("bufferView").getAsInt();
         JsonObject bufferView = bufferViews.get(bufferViewIdx).getAsJsonObject();
-        int stride = bufferView.has("byteStride") ? bufferView.get("byteStride").getAsInt() : 8; // 2 floats * 4 bytes
+        // Floats, or normalized unsigned bytes (5121) or shorts (5123)
+        int componentType = accessor.get("componentType").getAsInt();
+        int size = componentType == 5121 ? 2 : componentType == 5123 ? 4 : 8;
+        int stride = bufferView.has("byteStride") ? bufferView.get("byteStride").getAsInt() : size;
 
         for (int i = 0; i < count; i++) {
-            float u = data.getFloat();
-            float v = data.getFloat();
+            float u, v;
+            if (componentType == 5121) {
+                u = (data.get() & 0xFF) / 255.0f;
+                v = (data.get() & 0xFF) / 255.0f;
+            } else if (componentType == 5123) {
+                u = (data.getShort() & 0xFFFF) / 65535.0f;
+                v = (data.getShort() & 0xFFFF) / 65535.0f;
+            } else {
+                u = data.getFloat();
+                v = data.getFloat();
+            }
             // Flip V for the OBJ texture coordinate convention
             output.add(new float[]{u, 1.0f - v});
 
             // Skip ahead by stride amount if stride is larger than vec2 size
-            if (stride > 8) {
-                int skip = stride - 8;
+            if (stride > size && i + 1 < count) {
+                int skip = stride - size;
                 data.position(data.position() + skip);
             }
         }
@@ -391,11 +412,12 @@ public class GltfModelLoader {
         int totalOffset = byteOffset + accessorOffset;
 
         // Validate bounds
-        if (totalOffset + byteLength > bufferData.length) {
-            throw new IOException("Buffer read out of bounds: offset=" + totalOffset +
+        if (byteOffset + byteLength > bufferData.length) {
+            throw new IOException("Buffer read out of bounds: offset=" + byteOffset +
                 ", length=" + byteLength + ", buffer size=" + bufferData.length);
         }
 
-        return ByteBuffer.wrap(bufferData, totalOffset, byteLength).order(ByteOrder.LITTLE_ENDIAN);
+        // The accessor's data runs from its offset to the end of its view
+        return ByteBuffer.wrap(bufferData, totalOffset, byteLength - accessorOffset).order(ByteOrder.LITTLE_ENDIAN);
     }
 }

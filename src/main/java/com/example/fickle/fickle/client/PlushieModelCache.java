@@ -118,7 +118,11 @@ public class PlushieModelCache {
         // invalid model that is still stored.
         try {
             CachedModel model = new CachedModel(modelPath);
-            MODEL_CACHE.put(def.getId(), model);
+            // A model this replaces releases its display list.
+            CachedModel old = MODEL_CACHE.put(def.getId(), model);
+            if (old != null) {
+                old.cleanup();
+            }
             Fickle.LOGGER.debug("Loaded model for plushie '{}' from {}", def.getId(), modelPath);
         } catch (Exception e) {
             Fickle.LOGGER.error("Error loading model for '{}': {}", def.getId(), e.getMessage());

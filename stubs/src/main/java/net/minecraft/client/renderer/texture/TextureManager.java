@@ -17,6 +17,10 @@ public class TextureManager {
         return location;
     }
 
+    public void func_147645_c(ResourceLocation location) {
+        dynamicTextures.remove(location);
+    }
+
     public void func_110577_a(ResourceLocation resource) {
         DynamicTexture texture = dynamicTextures.get(resource);
         GlStateManager.record("bind " + resource + (texture == null ? "" : " (" + texture.width + "x" + texture.height + ")"));
