@@ -329,7 +329,7 @@ public class PlushieModelCache {
             }
             
             displayList = GlStateManager.func_187442_t(1);
-            GlStateManager.func_187423_f(displayList, 4864);
+            GlStateManager.func_187423_f(displayList, GL11.GL_COMPILE);
             
             Tessellator tessellator = Tessellator.func_178181_a();
             BufferBuilder buffer = tessellator.func_178180_c();
