@@ -40,7 +40,7 @@ public class FickleNetwork {
         // Reaches only players tracking the block, centred on the block middle; the 64 radius sits
         // in the target point.
         INSTANCE.sendToAllTracking(packet, 
-            new net.minecraftforge.fml.common.network.NetworkRegistry.TargetPoint(
+            new NetworkRegistry.TargetPoint(
                 world.field_73011_w.getDimension(),
                 pos.func_177958_n() + 0.5, pos.func_177956_o() + 0.5, pos.func_177952_p() + 0.5,
                 64.0
