@@ -173,7 +173,7 @@ public class TileEntityPlushie extends TileEntity implements ITickable {
         
         // Adds partialTicks to smooth rendering between ticks. It is clamped to 1 because the last
         // frame can overshoot. Example: tick 5 + 0.5 over a duration of 10 gives 0.55.
-        float progress = ((float) animationTick + partialTicks) / duration;
+        float progress = (animationTick + partialTicks) / duration;
         progress = Math.min(1.0f, progress);
         
         // Apply squish style
